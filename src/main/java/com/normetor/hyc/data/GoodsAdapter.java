@@ -1,0 +1,111 @@
+package com.normetor.hyc.data;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normetor.hyc.MainActivity;
+import com.normetor.hyc.R;
+import com.normetor.hyc.helper.GoodsListViewCache;
+import com.normetor.hyc.helper.HYCImageLoader;
+import com.normetor.hyc.helper.ImageCallback;
+
+import java.util.List;
+
+public class GoodsAdapter extends ArrayAdapter<GoodsInfo> {
+
+	private static final String tag = "GoodsAdapter";
+	private MainActivity ma;
+	private final List<GoodsInfo> data;	
+	private ListView baglist;
+
+	private HYCImageLoader hycImageLoader;
+
+	public GoodsAdapter(Context mContext, List<GoodsInfo> data, ListView baglist) {
+		super(mContext, 0);
+		this.data = data;
+		this.ma = (MainActivity)mContext;
+		this.hycImageLoader = new HYCImageLoader(ma.getResources());
+		this.baglist = baglist;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View rowView = convertView;
+		GoodsListViewCache viewCache;
+		if (convertView == null) {
+			rowView = ma.getLayoutInflater().inflate(R.layout.item_good, null);
+			viewCache = new GoodsListViewCache(rowView);
+			rowView.setTag(viewCache);
+		} else {
+			viewCache = (GoodsListViewCache) rowView.getTag();
+		}
+		
+		final GoodsInfo info = data.get(position);
+
+		// 设置图片
+		ImageView newsimg = viewCache.getGoodImageView();
+		
+		Bitmap bm = null;
+		final String img_url = info.getGpic();
+		Log.v(tag, "url_" + position + ": " + img_url);
+		if (img_url != null && !"".equals(img_url)) {
+			newsimg.setTag(img_url);
+			bm = hycImageLoader.loadDrawable(img_url,info.getGid(), new ImageCallback() {
+				@Override
+				public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
+					try{
+						ImageView imageViewByTag = (ImageView) baglist.findViewWithTag(imageUrl);
+						if (imageViewByTag != null) {
+							imageViewByTag.setImageBitmap(imageBitmap);		
+						}	
+					}catch(Exception er){
+						er.printStackTrace();
+					}
+					
+				}
+			});
+		}
+		
+		if (img_url != null && !"".equals(img_url)) {
+			if (bm == null) {
+				newsimg.setImageResource(R.drawable.loading_small);
+			} else {
+				newsimg.setImageBitmap(bm);
+			}
+		} else {
+			newsimg.setImageResource(R.drawable.loading_small);
+		}
+
+		TextView newsname = viewCache.getGoodNameView();
+		newsname.setText(info.getGname());
+
+		TextView newsfrom = viewCache.getGoodBrandView();
+		newsfrom.setText("品牌："+info.getKname());
+
+		TextView newsdate = viewCache.getGoodPriceView();
+		newsdate.setText("价格："+info.getGprice());
+		rowView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 跳转到详情
+				ma.br = MainActivity.BrandEnum.gooddetail;
+				ma.loadGoodsDetailView(info.getGid());
+			}
+		});
+
+		return rowView;
+	}
+
+	@Override
+	public final int getCount() {
+		return data.size();
+	}
+
+}
