@@ -1932,7 +1932,7 @@ public class MainActivity extends Activity {
 		case MENU_SET:
 			// Starts BrandService to refresh the brand table unless the running-service check
 			// reports it already active.
-			if (InitActivity.isServiceRunning(mContext, "BrandService")) {
+			if (InitActivity.isServiceRunning(mContext, "com.normetor.hyc.BrandService")) {
 				Toast.makeText(mContext, "品牌正在更新中！", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(mContext, "开始更新！", Toast.LENGTH_SHORT).show();

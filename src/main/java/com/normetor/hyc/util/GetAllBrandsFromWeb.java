@@ -67,7 +67,7 @@ public class GetAllBrandsFromWeb {
 						for (int j = 0 ; j < list.getLength(); j ++) {
 							BrandInfo brand = new BrandInfo();
 							Element elem = (Element) list.item(j);
-							Element info = (Element) elem.getElementsByTagName("row").item(0);
+							Element info = elem;
 							Element Id = (Element) info.getElementsByTagName("id").item(0);
 							if(Id.hasChildNodes()){
 								String id = new String(Id.getFirstChild().getNodeValue().getBytes(), "utf-8");

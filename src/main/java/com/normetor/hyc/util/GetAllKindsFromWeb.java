@@ -42,7 +42,7 @@ public class GetAllKindsFromWeb {
 				for (int i = 0 ; i < nlist.getLength(); i ++) {
 					KindsInfo bnInfo = new KindsInfo();
 					Element elem = (Element) nlist.item(i);
-					Element info = (Element) elem.getElementsByTagName("row").item(0);
+					Element info = elem;
 					
 					Element Kid = (Element) info.getElementsByTagName("kid").item(0);
 					if(Kid.hasChildNodes()){

@@ -41,7 +41,7 @@ public class GetBrandDetailFromWeb {
 				for (int i = 0 ; i < nlist.getLength(); i ++) {
 					BrandInfo bnInfo = new BrandInfo();
 					Element elem = (Element) nlist.item(i);
-					Element info = (Element) elem.getElementsByTagName("brand").item(0);
+					Element info = elem;
 					
 					Element Id = (Element) info.getElementsByTagName("id").item(0);
 					if(Id.hasChildNodes()){

@@ -40,7 +40,7 @@ public class GetCitysFromWeb {
 			if (nlist.getLength() > 0) {
 				for (int i = 0 ; i < nlist.getLength(); i ++) {
 					Element elem = (Element) nlist.item(i);
-					Element info = (Element) elem.getElementsByTagName("row").item(0);
+					Element info = elem;
 					Element Cityname = (Element) info.getElementsByTagName("cityname").item(0);
 					if(Cityname.hasChildNodes()){
 						String cityname = new String(Cityname.getFirstChild().getNodeValue().getBytes(), "utf-8");

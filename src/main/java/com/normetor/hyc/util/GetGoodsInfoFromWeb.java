@@ -47,8 +47,7 @@ public class GetGoodsInfoFromWeb {
 			for(int i=0;i<nlist.getLength();i++){
 				GoodsInfo bnInfo = new GoodsInfo();
 				Element e = (Element)nlist.item(i);
-				// the record's fields sit in the first nested "row" element
-				Element info = (Element)e.getElementsByTagName("row").item(0);
+				Element info = e;
 					Element Gid = (Element)info.getElementsByTagName("gid").item(0);
 					if(Gid.hasChildNodes()){
 						String gid = new String(Gid.getFirstChild().getNodeValue().getBytes()

@@ -49,8 +49,7 @@ public class GetNewsFromWeb {
 				for (int i = 0; i < nlist.getLength(); i++) {
 					NewsInfo bnInfo = new NewsInfo();
 					Element e = (Element) nlist.item(i);
-					// the record's fields sit in the first nested "row" element
-					Element info = (Element) e.getElementsByTagName("row").item(0);
+					Element info = e;
 					Element Nid = (Element) info.getElementsByTagName(
 							"nid").item(0);
 					if (Nid.hasChildNodes()) {

@@ -49,8 +49,7 @@ public class GetStoreInfoFromWeb {
 				for (int i = 0; i < nlist.getLength(); i++) {
 					StoreInfo bnInfo = new StoreInfo();
 					Element e = (Element) nlist.item(i);
-					// the record's fields sit in the first nested "row" element
-					Element info = (Element) e.getElementsByTagName("row").item(0);
+					Element info = e;
 					Element Zid = (Element) info.getElementsByTagName(
 							"zid").item(0);
 					if (Zid.hasChildNodes()) {
