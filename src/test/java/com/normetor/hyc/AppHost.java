@@ -9,9 +9,14 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normetor.hyc.helper.HYCDbHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import shopapi.ShopApiServer;
 
@@ -36,6 +42,8 @@ class AppHost {
 	/** Starts the app from its launcher and returns MainActivity once its first page has loaded. */
 	static MainActivity launch() {
 		ShopApiServer.start();
+		// Robolectric's native graphics abort when a worker thread is the first to decode a file
+		BitmapFactory.decodeFile("stubs/shopapi/pics/bag.png");
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		start(launcher);
 		waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -115,5 +123,41 @@ class AppHost {
 	/** The row that a list shows at a position, as the list would build it. */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	static ListView list(Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	static int count(Activity activity, int id) {
+		return list(activity, id).getAdapter().getCount();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the row's page: a tap on the row, or on the view in it that takes the tap. */
+	static void open(ListView list, int position, int id) {
+		View row = row(list, position);
+		assertTrue((id == 0 ? row : row.findViewById(id)).performClick());
+		settle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static int favourites(Context context) {
+		HYCDbHelper db = new HYCDbHelper(context).open();
+		Cursor cursor = db.selectFavor();
+		int n = cursor.getCount();
+		cursor.close();
+		db.close();
+		return n;
 	}
 }
