@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -21,7 +22,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.normetor.hyc.data.BrandInfo;
@@ -69,14 +70,13 @@ public class JobsTest {
 		assertEquals("夏季手袋新品陆续上架", text(row, R.id.newsname));
 		assertEquals("导购资讯编辑部", text(row, R.id.newsfrom));
 		assertEquals("2012-05-10", text(row, R.id.newsdate));
-		assertTrue(shows(ma.news_num, R.drawable.slide1));
+		ImageView picture = (ImageView) list(ma, R.id.newslist).getChildAt(0).findViewById(R.id.newsimg);
+		waitFor(() -> !same(picture.getDrawable(), R.drawable.loading_small));
+		assertFalse(same(picture.getDrawable(), R.drawable.loadlost_small));
+		assertTrue(same(ma.news_num.getBackground(), R.drawable.slide1));
 		// a swipe to the left turns the slide to the second picture and moves the page dot
-		View slide = ma.findViewById(R.id.slide);
-		slide.draw(new Canvas(Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888)));
-		touch(slide, MotionEvent.ACTION_DOWN, 300);
-		touch(slide, MotionEvent.ACTION_MOVE, 100);
-		touch(slide, MotionEvent.ACTION_UP, 100);
-		waitFor(() -> shows(ma.news_num, R.drawable.slide2));
+		swipe(ma.findViewById(R.id.slide));
+		waitFor(() -> same(ma.news_num.getBackground(), R.drawable.slide2));
 	}
 
 	@Test
@@ -115,14 +115,14 @@ public class JobsTest {
 
 	@Test
 	public void goodsDetailAndBack() {
-		MainActivity ma = launch();
-		click(ma, R.id.recent_bag);
-		open(list(ma, R.id.baglist), 1, 0);
+		MainActivity ma = bagGoodsDetail(1);
 		assertEquals("防水旅行背包", text(ma, R.id.goodsdetname));
 		assertEquals("价格：650.00", text(ma, R.id.goodsdetprice));
 		assertEquals("品牌：Ambrisca", text(ma, R.id.goodsdetbrand));
 		assertTrue(text(ma, R.id.goodsdetintro).startsWith("防水旅行背包，"));
 		assertEquals(3, count(ma, R.id.goodssellerlist));
+		ImageView picture = (ImageView) ma.findViewById(R.id.goodsdetimg);
+		waitFor(() -> !same(picture.getDrawable(), R.drawable.loading_small));
 		View seller = row(list(ma, R.id.goodssellerlist), 0);
 		assertEquals("木兰小铺", text(seller, R.id.sellername));
 		assertEquals("价格：630.00", text(seller, R.id.sellerprice));
@@ -134,15 +134,15 @@ public class JobsTest {
 
 	@Test
 	public void morePictures() {
-		MainActivity ma = launch();
-		click(ma, R.id.recent_bag);
-		open(list(ma, R.id.baglist), 1, 0);
+		MainActivity ma = bagGoodsDetail(1);
 		click(ma, R.id.goodsdetimgs);
 		Activity pics = start(shadowOf(app()).getNextStartedActivity());
 		assertEquals("防水旅行背包", text(pics, R.id.title));
 		MyImageView image = (MyImageView) pics.findViewById(R.id.image);
 		assertEquals(3, image.info.size());
 		waitFor(() -> image.curBitmap != null);
+		swipe(image);
+		waitFor(() -> image.mPosition == 1);
 		// a goods with no pictures
 		click(ma, R.id.recent_others);
 		open(list(ma, R.id.baglist), 0, 0);
@@ -153,9 +153,7 @@ public class JobsTest {
 
 	@Test
 	public void addToFavourites() {
-		MainActivity ma = launch();
-		click(ma, R.id.recent_bag);
-		open(list(ma, R.id.baglist), 1, 0);
+		MainActivity ma = bagGoodsDetail(1);
 		click(ma, R.id.goodsdetcollect);
 		assertEquals("已添加至收藏夹！", toast());
 		assertEquals(1, favourites(ma));
@@ -238,9 +236,7 @@ public class JobsTest {
 
 	@Test
 	public void storeSearch() {
-		MainActivity ma = launch();
-		click(ma, R.id.recent_search);
-		click(ma, R.id.search_stores);
+		MainActivity ma = storeSearchPage();
 		Spinner city = (Spinner) ma.findViewById(R.id.searchcity);
 		Spinner brand = (Spinner) ma.findViewById(R.id.searchbrand);
 		assertEquals(View.VISIBLE, city.getVisibility());
@@ -259,9 +255,7 @@ public class JobsTest {
 
 	@Test
 	public void storeMap() {
-		MainActivity ma = launch();
-		click(ma, R.id.recent_search);
-		click(ma, R.id.search_stores);
+		MainActivity ma = storeSearchPage();
 		search(ma, "");
 		open(list(ma, R.id.searchlist), 0, R.id.googlemap);
 		Activity map = start(shadowOf(app()).getNextStartedActivity());
@@ -351,9 +345,32 @@ public class JobsTest {
 		assertTrue(brands.get(0).getIntro().startsWith("Corvelis 以机械腕表为主"));
 	}
 
+	/** Launches the app and opens a goods detail from the newest bags. */
+	static MainActivity bagGoodsDetail(int row) {
+		MainActivity ma = launch();
+		click(ma, R.id.recent_bag);
+		open(list(ma, R.id.baglist), row, 0);
+		return ma;
+	}
+
+	private static MainActivity storeSearchPage() {
+		MainActivity ma = launch();
+		click(ma, R.id.recent_search);
+		click(ma, R.id.search_stores);
+		return ma;
+	}
+
 	static void search(MainActivity ma, String keyword) {
 		((EditText) ma.findViewById(R.id.searchkeyword)).setText(keyword);
 		click(ma, R.id.searchsend);
+	}
+
+	/** Draws the view, as a screen would, then swipes it to the left. */
+	private static void swipe(View view) {
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		touch(view, MotionEvent.ACTION_DOWN, 300);
+		touch(view, MotionEvent.ACTION_MOVE, 100);
+		touch(view, MotionEvent.ACTION_UP, 100);
 	}
 
 	private static void touch(View view, int action, float x) {
@@ -361,9 +378,9 @@ public class JobsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 50, 0));
 	}
 
-	/** Whether the view's background is the picture of that drawable. */
-	private static boolean shows(View view, int drawable) {
-		Bitmap expected = ((BitmapDrawable) view.getResources().getDrawable(drawable, null)).getBitmap();
-		return ((BitmapDrawable) view.getBackground()).getBitmap().sameAs(expected);
+	/** Whether a drawable shows the picture of that drawable resource. */
+	private static boolean same(Drawable shown, int drawable) {
+		Bitmap expected = ((BitmapDrawable) app().getResources().getDrawable(drawable, null)).getBitmap();
+		return ((BitmapDrawable) shown).getBitmap().sameAs(expected);
 	}
 }

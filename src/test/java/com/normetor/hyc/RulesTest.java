@@ -1,6 +1,7 @@
 package com.normetor.hyc;
 
 import static com.normetor.hyc.AppHost.*;
+import static com.normetor.hyc.JobsTest.bagGoodsDetail;
 import static com.normetor.hyc.JobsTest.search;
 import static org.junit.Assert.*;
 
@@ -37,9 +38,7 @@ public class RulesTest {
 
 	@Test
 	public void favouritesTakeEachGoodsOnceAndOnlyKnownGoods() {
-		MainActivity ma = launch();
-		click(ma, R.id.recent_bag);
-		open(list(ma, R.id.baglist), 0, 0);
+		MainActivity ma = bagGoodsDetail(0);
 		click(ma, R.id.goodsdetcollect);
 		click(ma, R.id.goodsdetcollect);
 		assertEquals("收藏夹里已存在！", toast());
