@@ -34,6 +34,8 @@ public class ShopApiServer implements HttpHandler {
 	public static final String PIC_URL = "http://www.shop-api.example/pics/";
 	/** System property set once a server runs in this JVM (shared by all class loaders). */
 	public static final String STARTED = "shopapi.started";
+	/** System property naming a path (such as /api/news.php) whose next request fails with 503. */
+	public static final String FAIL_ONCE = "shopapi.failonce";
 
 	private final File dir;
 	private final Map<String, List<Map<String, String>>> tables;
@@ -176,6 +178,10 @@ public class ShopApiServer implements HttpHandler {
 		try {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+			if (path.equals(System.getProperty(FAIL_ONCE)) && System.clearProperty(FAIL_ONCE) != null) {
+				send(ex, 503, "text/plain; charset=utf-8", "unavailable\n".getBytes("UTF-8"));
+				return;
+			}
 			if (path.startsWith("/pics/") && path.matches("/pics/[A-Za-z0-9_-]+\\.png")) {
 				File f = new File(dir, path.substring(1));
 				if (f.isFile()) {

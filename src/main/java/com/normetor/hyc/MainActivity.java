@@ -695,9 +695,10 @@ public class MainActivity extends Activity {
 	 * 加载新闻界面
 	 */
 	private void loadNewsInfoView() {
-		// Rebuilds only when another sub-page is shown or a detail page (back visible) covers the
-		// news list; otherwise the call does nothing.
-		if (re != RecentEnum.news || back.isShown()) {
+		// Rebuilds only when another sub-page is shown, a detail page (back visible) covers the
+		// news list, or the page was built before any news arrived; otherwise the call does nothing.
+		if (re != RecentEnum.news || back.isShown()
+				|| (info.size() == 0 && newsInfo.size() > 0)) {
 			re = RecentEnum.news;
 			title.setText("新闻");
 			back.setVisibility(View.GONE);
@@ -786,7 +787,7 @@ public class MainActivity extends Activity {
 	 */
 	private void setNewsValue() {
 		// With no news cached, a fetch is started. Its NEWS1 message later calls loadNewsInfoView,
-		// which rebuilds this page only if it is no longer the current back-less news page.
+		// which rebuilds this page once news has arrived.
 		if (newsInfo.size() == 0) {
 			startLoadingDialog();
 			NewsThread newsThread = new NewsThread();
@@ -1577,9 +1578,9 @@ public class MainActivity extends Activity {
 			}
 			searchcity.setAdapter(adapter1);
 
-			// The brand spinner is filled only when bucket "A" has entries, in letter order A to
+			// The brand spinner is filled only when the letter buckets exist, in letter order A to
 			// Z.
-			if (!allBrands.get("A").isEmpty()) {
+			if (!allBrands.isEmpty()) {
 				final ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
 						mContext, android.R.layout.simple_spinner_item);
 				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1611,8 +1612,8 @@ public class MainActivity extends Activity {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						String brandname = searchbrand.getSelectedItem()
-								.toString();
+						String brandname = String.valueOf(searchbrand
+								.getSelectedItem());
 						// The brand id is resolved from the spinner name and set only when exactly
 						// one row matches; otherwise it stays null.
 						String brandid = null;
@@ -2012,9 +2013,10 @@ public class MainActivity extends Activity {
 				catelist.setAdapter(goodsAdapterTwo);
 				break;
 			case NEWS1:
-				// Builds the news page from the fetched newsInfo before closing the dialog.
-				loadNewsInfoView();
+				// Closes the dialog, then builds the news page from the fetched newsInfo; with no
+				// news the page shows a new dialog for the retry it starts.
 				closePd();
+				loadNewsInfoView();
 				break;
 			case NEWS2:
 				// Starts another news fetch and tells the user the update is being retried; the
@@ -2073,16 +2075,18 @@ public class MainActivity extends Activity {
 		public void run() {
 			// Skips the fetch while another thread holds isloading. NEWS1 is sent on both success
 			// and failure, so the dialog closes and the page is rebuilt from whatever newsInfo
-			// holds.
+			// holds; isloading is cleared first, so the retry that NEWS1 may start is not skipped.
 			if (!isloading) {
 				try {
 					isloading = true;
 					newsInfo = GetNewsFromWeb
 							.getNewsFromWeb("http://www.shopguide.example/api/news.php?nums=3");
+					isloading = false;
 					myHandler.sendEmptyMessage(NEWS1);
 				} catch (Exception e) {
 					// On failure newsInfo keeps its previous list, because the assignment above
 					// never completes.
+					isloading = false;
 					myHandler.sendEmptyMessage(NEWS1);
 					e.printStackTrace();
 				} finally {

@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -26,15 +27,20 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.normetor.hyc.data.BrandInfo;
+import com.normetor.hyc.data.ImageAdapter;
 import com.normetor.hyc.data.KindsInfo;
 import com.normetor.hyc.helper.HYCDbHelper;
 import com.normetor.hyc.helper.HYCUrlHelper;
 import com.normetor.hyc.util.GetAllKindsFromWeb;
+import com.normetor.hyc.util.GetBitmapFromWeb;
 import com.normetor.hyc.util.GetBrandDetailFromWeb;
 import com.normetor.hyc.util.MyImageView;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,9 +80,21 @@ public class JobsTest {
 		waitFor(() -> !same(picture.getDrawable(), R.drawable.loading_small));
 		assertFalse(same(picture.getDrawable(), R.drawable.loadlost_small));
 		assertTrue(same(ma.news_num.getBackground(), R.drawable.slide1));
-		// a swipe to the left turns the slide to the second picture and moves the page dot
-		swipe(ma.findViewById(R.id.slide));
+		// a swipe to the left turns the slide to the second picture and moves the page dot; a tap
+		// while the page still turns opens nothing and stops no turn
+		View slide = ma.findViewById(R.id.slide);
+		swipe(slide);
+		touch(slide, MotionEvent.ACTION_DOWN, 150);
+		touch(slide, MotionEvent.ACTION_UP, 150);
 		waitFor(() -> same(ma.news_num.getBackground(), R.drawable.slide2));
+		assertNull(ma.findViewById(R.id.news_title));
+	}
+
+	@Test
+	public void newsAfterAFailedFirstFetch() {
+		System.setProperty(ShopApiServer.FAIL_ONCE, "/api/news.php");
+		MainActivity ma = launch();
+		assertEquals(3, count(ma, R.id.newslist));
 	}
 
 	@Test
@@ -184,6 +202,37 @@ public class JobsTest {
 	}
 
 	@Test
+	public void brandPictureMissedByTheSync() {
+		File saved = new File("/sdcard/HYC/BrandsImg/id101.jpg");
+		saved.delete();
+		System.setProperty(ShopApiServer.FAIL_ONCE, "/pics/brand1.png");
+		MainActivity ma = launch();
+		HYCDbHelper db = new HYCDbHelper(ma).open();
+		Cursor brands = db.SelectBrand();
+		assertEquals(7, brands.getCount());
+		brands.moveToFirst();
+		BrandInfo brand = new BrandInfo();
+		brand.setId(brands.getString(brands.getColumnIndex("id")));
+		brand.setPic(brands.getString(brands.getColumnIndex("pic")));
+		brands.close();
+		db.close();
+		assertEquals(ShopApiServer.PIC_URL + "brand1.png", brand.getPic());
+		// the grid fetches the picture away from the main thread and shows it once stored
+		GridView grid = new GridView(ma);
+		grid.setAdapter(new ImageAdapter(ma, new ArrayList<>(List.of(brand)), "A"));
+		Bitmap loading = GetBitmapFromWeb.getBitmap(BitmapFactory.decodeResource(ma.getResources(), R.drawable.loading_small), 150, 150);
+		assertTrue(brandPicture(grid).sameAs(loading));
+		settle();
+		assertTrue(saved.exists());
+		assertFalse(brandPicture(grid).sameAs(loading));
+	}
+
+	private static Bitmap brandPicture(GridView grid) {
+		ImageView cell = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.brandimg);
+		return ((BitmapDrawable) cell.getDrawable()).getBitmap();
+	}
+
+	@Test
 	public void brandsGoodsAndDetail() {
 		MainActivity ma = launch();
 		click(ma, R.id.brand);
@@ -251,6 +300,18 @@ public class JobsTest {
 		assertEquals(1, count(ma, R.id.searchlist));
 		assertEquals("Ambrisca 浦东店", text(store, R.id.storename));
 		assertEquals("地址：浦东新区测试大道 1 号", text(store, R.id.storeaddress));
+	}
+
+	@Test
+	public void searchBeforeAnyBrandIsStored() {
+		System.setProperty(ShopApiServer.FAIL_ONCE, "/api/brandlist.php");
+		MainActivity ma = launch();
+		click(ma, R.id.recent_search);
+		assertEquals("搜索", text(ma, R.id.title));
+		assertEquals(0, ((Spinner) ma.findViewById(R.id.searchbrand)).getCount());
+		click(ma, R.id.search_stores);
+		search(ma, "");
+		assertEquals(View.VISIBLE, ma.findViewById(R.id.noresult).getVisibility());
 	}
 
 	@Test
@@ -343,6 +404,11 @@ public class JobsTest {
 		assertEquals(1, brands.size());
 		assertEquals("Corvelis", brands.get(0).getName());
 		assertTrue(brands.get(0).getIntro().startsWith("Corvelis 以机械腕表为主"));
+	}
+
+	@After
+	public void clearFailure() {
+		System.clearProperty(ShopApiServer.FAIL_ONCE);
 	}
 
 	/** Launches the app and opens a goods detail from the newest bags. */

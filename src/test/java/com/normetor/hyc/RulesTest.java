@@ -5,15 +5,24 @@ import static com.normetor.hyc.JobsTest.bagGoodsDetail;
 import static com.normetor.hyc.JobsTest.search;
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.normetor.hyc.helper.HYCImageLoader;
+import com.normetor.hyc.helper.HYCNewsImageLoader;
+
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import shopapi.ShopApiServer;
 
 /** The rules that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +75,30 @@ public class RulesTest {
 		((Spinner) ma.findViewById(R.id.searchbrand)).setSelection(5);
 		search(ma, "");
 		assertEquals(View.VISIBLE, ma.findViewById(R.id.noresult).getVisibility());
+	}
+
+	@Test
+	public void picturesFallBackToTheLostOneAndComeBackFromStorageAtTheSameSize() {
+		MainActivity ma = launch();
+		for (String dir : new String[] { "GoodsImg", "NewsImg" }) {
+			new File("/sdcard/HYC/" + dir + "/missing.jpg").delete();
+			new File("/sdcard/HYC/" + dir + "/again.jpg").delete();
+		}
+		String missing = ShopApiServer.PIC_URL + "missing.png";
+		Bitmap[] shown = new Bitmap[2];
+		new HYCImageLoader(ma.getResources()).loadDrawable(missing, "missing", (bitmap, url) -> shown[0] = bitmap);
+		new HYCNewsImageLoader(ma.getResources()).loadDrawable(missing, "missing", (bitmap, url) -> shown[1] = bitmap);
+		waitFor(() -> shown[0] != null && shown[1] != null);
+		Bitmap lost = BitmapFactory.decodeResource(ma.getResources(), R.drawable.loadlost_small);
+		assertTrue(shown[0].sameAs(lost));
+		assertTrue(shown[1].sameAs(lost));
+		String bag = ShopApiServer.PIC_URL + "bag.png";
+		Bitmap first = HYCImageLoader.loadBitmapFromUrl(bag, "again");
+		Bitmap again = HYCImageLoader.loadBitmapFromUrl(bag, "again");
+		assertEquals(first.getWidth() + "x" + first.getHeight(), again.getWidth() + "x" + again.getHeight());
+		first = HYCNewsImageLoader.loadBitmapFromUrl(bag, "again");
+		again = HYCNewsImageLoader.loadBitmapFromUrl(bag, "again");
+		assertEquals(first.getWidth() + "x" + first.getHeight(), again.getWidth() + "x" + again.getHeight());
 	}
 
 	@Test

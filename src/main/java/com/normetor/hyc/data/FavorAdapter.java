@@ -84,6 +84,7 @@ public class FavorAdapter extends ArrayAdapter<GoodsInfo> {
 				newsimg.setImageBitmap(bm);
 			}
 		} else {
+			newsimg.setTag(null);
 			newsimg.setImageResource(R.drawable.loading_small);
 		}
 

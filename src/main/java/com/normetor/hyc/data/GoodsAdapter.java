@@ -80,6 +80,7 @@ public class GoodsAdapter extends ArrayAdapter<GoodsInfo> {
 				newsimg.setImageBitmap(bm);
 			}
 		} else {
+			newsimg.setTag(null);
 			newsimg.setImageResource(R.drawable.loading_small);
 		}
 

@@ -87,6 +87,7 @@ public class GoodsAdapterTwo extends ArrayAdapter<GoodsInfo> {
 				newsimg.setImageBitmap(bm);
 			}
 		} else {
+			newsimg.setTag(null);
 			newsimg.setImageResource(R.drawable.loading_small);
 		}
 

@@ -70,12 +70,21 @@ public class ImageAdapter extends ArrayAdapter {
 					bm = BitmapFactory.decodeFile(brand.getPic(),opt); 
 
 				} else {
-					String img_url = "/sdcard/HYC/BrandsImg/id"+brand.getId()+".jpg";
-					bm = GetBitmapFromWeb.getBitmapFromWeb(brand.getPic());
-					if(bm != null) {
-					    HYCImageLoader.saveBitmapFile(bm, img_url);
-					    brand.setPic(img_url);
-					}
+					final String img_url = "/sdcard/HYC/BrandsImg/id"+brand.getId()+".jpg";
+					new Thread() {
+						public void run() {
+							Bitmap bm = GetBitmapFromWeb.getBitmapFromWeb(brand.getPic());
+							if(bm != null && HYCImageLoader.saveBitmapFile(bm, img_url)) {
+							    brand.setPic(img_url);
+							    ma.runOnUiThread(new Runnable() {
+							    	public void run() {
+							    		notifyDataSetChanged();
+							    	}
+							    });
+							}
+						}
+					}.start();
+					bm = BitmapFactory.decodeResource(ma.getResources(), R.drawable.loading_small);
 				}
 				
 			    bm=GetBitmapFromWeb.getBitmap(bm, 150, 150);

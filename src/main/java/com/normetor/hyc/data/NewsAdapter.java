@@ -75,6 +75,7 @@ public class NewsAdapter extends ArrayAdapter<NewsInfo> {
 	    	else
 	    		newsimg.setImageBitmap(bm);
 		}else{
+			newsimg.setTag(null);
 			newsimg.setImageResource(R.drawable.loading_small);
 		}
 

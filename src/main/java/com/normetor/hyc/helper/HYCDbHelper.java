@@ -168,9 +168,9 @@ public class HYCDbHelper {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			Log.v("SQL", "------drop table--------");
-			db.execSQL("drop table if exists " + DATABASE_TABLE_BRAND);
-			db.execSQL("drop table if exists " + DATABASE_TABLE_CITY);
-			db.execSQL("drop table if exists " + DATABASE_TABLE_FAVOR);
+			db.execSQL("drop table if exists " + TABLE_BRAND);
+			db.execSQL("drop table if exists " + TABLE_CITY);
+			db.execSQL("drop table if exists " + TABLE_FAVOR);
 			onCreate(db);
 		}
 	}

@@ -15,22 +15,25 @@ import com.normetor.hyc.util.GetBitmapFromWeb;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class HYCImageLoader {
-	private static HashMap<String, SoftReference<Bitmap>> imageCache;
+	private static Map<String, SoftReference<Bitmap>> imageCache;
 	private static final String tag = "HYCImageLoader";
 	private static Resources res;
 	public static int IO_BUFFER_SIZE = 4 * 1024;
 
 	public HYCImageLoader() {
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	public HYCImageLoader(Resources res) {
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		this.res = res;
 
 	}
@@ -82,8 +85,8 @@ public class HYCImageLoader {
 			bp=getBitmap(bp);
 		} else {
 			Log.v("HYCImageLoader", "图片已存在！");
-			bp = BitmapFactory.decodeFile("/sdcard/HYC/GoodsImg/" + img_id
-					+ ".jpg");
+			bp = getBitmap(BitmapFactory.decodeFile("/sdcard/HYC/GoodsImg/" + img_id
+					+ ".jpg"));
 		}
 		if (bp == null) {
 			bp = BitmapFactory.decodeResource(res, R.drawable.loadlost_small);
@@ -95,12 +98,24 @@ public class HYCImageLoader {
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		int quality = 100;
 		OutputStream out = null;
+		if (bitmap == null) {
+			return false;
+		}
 		try {
 			out = new FileOutputStream(name);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
-		return bitmap.compress(format, quality, out);
+		try {
+			return bitmap.compress(format, quality, out);
+		} finally {
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static Bitmap getBitmap(Bitmap bitmap) {

@@ -13,23 +13,25 @@ import com.normetor.hyc.util.GetBitmapFromWeb;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class HYCNewsImageLoader {
-	private static HashMap<String, SoftReference<Bitmap>> imageCache;
+	private static Map<String, SoftReference<Bitmap>> imageCache;
 	private static final String tag = "HYCImageLoader";
 	private static Resources res;
 	private static Options options;
 	public static int IO_BUFFER_SIZE = 4 * 1024;
 
 	public HYCNewsImageLoader() {
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		options=new Options();
 		options.inSampleSize=1;
 	}
 
 	public HYCNewsImageLoader(Resources res) {
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		this.res = res;
 		options=new Options();
 		options.inSampleSize=1;
@@ -78,13 +80,15 @@ public class HYCNewsImageLoader {
 				dirImg.mkdirs();
 			}
 			bp = GetBitmapFromWeb.getBitmapFromWeb(url);
-			bp=GetBitmapFromWeb.getBitmap(bp,bp.getWidth()/3,bp.getHeight()/3);
-			HYCImageLoader.saveBitmapFile(bp, "/sdcard/HYC/NewsImg/" + img_id + ".jpg");
-			bp=HYCImageLoader.getBitmap(bp);
+			if (bp != null) {
+				bp=GetBitmapFromWeb.getBitmap(bp,bp.getWidth()/3,bp.getHeight()/3);
+				HYCImageLoader.saveBitmapFile(bp, "/sdcard/HYC/NewsImg/" + img_id + ".jpg");
+				bp=HYCImageLoader.getBitmap(bp);
+			}
 		} else {
 			Log.v("HYCImageLoader", "图片已存在！");
-			bp = BitmapFactory.decodeFile("/sdcard/HYC/NewsImg/" + img_id
-					+ ".jpg",options);
+			bp = HYCImageLoader.getBitmap(BitmapFactory.decodeFile("/sdcard/HYC/NewsImg/" + img_id
+					+ ".jpg",options));
 		}
 		if (bp == null) {
 			bp = BitmapFactory.decodeResource(res, R.drawable.loadlost_small);

@@ -43,6 +43,7 @@ public class GetAllBrandsFromWeb {
 			url = new URL(str_url);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		catch (Exception e) {
 			throw new Exception(e);

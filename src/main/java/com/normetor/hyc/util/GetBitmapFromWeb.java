@@ -11,9 +11,10 @@ public class GetBitmapFromWeb {
 
 	public static Bitmap getBitmapFromWeb(String url) {
 		Bitmap bm = null;
+		GetMethod get = null;
 		try {
 			HttpClient client = new HttpClient();
-			GetMethod get = new GetMethod(url);
+			get = new GetMethod(url);
 			client.executeMethod(get);
 			
 			
@@ -23,6 +24,9 @@ public class GetBitmapFromWeb {
 	      
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (get != null)
+				get.releaseConnection();
 		}
 		return bm;
 	}

@@ -25,12 +25,14 @@ public class GetCitysFromWeb {
 			url = new URL(str_url);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		catch (Exception e) {
 			throw new Exception(e);
 		}
+		InputStream in = null;
 		try {
-			InputStream in = url.openStream();
+			in = url.openStream();
 			
 			DocumentBuilderFactory dbfactory  = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbfactory.newDocumentBuilder();
@@ -52,6 +54,9 @@ public class GetCitysFromWeb {
 		}catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e);
+		} finally {
+			if (in != null)
+				in.close();
 		}
 		Log.v("sssssssssss",data.size() + "");
 		return data;

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.normetor.hyc.data.GoodsDetail;
 import com.normetor.hyc.data.SellerInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -31,8 +32,9 @@ public class GetGoodsDetailFromWeb {
     	catch (Exception e) {
     		e.printStackTrace();
 		}
+		InputStream in = null;
 		try {
-			InputStream in = url.openStream();
+			in = url.openStream();
 			
 			DocumentBuilderFactory dbfactory  = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbfactory.newDocumentBuilder();
@@ -156,6 +158,13 @@ public class GetGoodsDetailFromWeb {
 		
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bnInfo;
 	}

@@ -31,12 +31,14 @@ public class GetGoodsInfoFromWeb {
 				url = new URL(str_url);
 		}catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}catch(Exception e){
 			throw new Exception(e);
 		}
 		
+		InputStream in = null;
 		try {
-			InputStream in = url.openStream();
+			in = url.openStream();
 			DocumentBuilderFactory dbfactory = DocumentBuilderFactory.newInstance();
 			dbfactory.setExpandEntityReferences(false);
 			DocumentBuilder db = dbfactory.newDocumentBuilder();
@@ -98,6 +100,9 @@ public class GetGoodsInfoFromWeb {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e);
+		} finally {
+			if (in != null)
+				in.close();
 		}
 		Log.v("sssssssssss", "" + data.size()); 
 		return data;

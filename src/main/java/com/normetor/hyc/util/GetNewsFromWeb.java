@@ -31,12 +31,14 @@ public class GetNewsFromWeb {
 			url = new URL(str_url);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (Exception e) {
 			throw new Exception(e);
 		}
 
+		InputStream in = null;
 		try {
-			InputStream in = url.openStream();
+			in = url.openStream();
 			DocumentBuilderFactory dbfactory = DocumentBuilderFactory
 					.newInstance();
 			dbfactory.setExpandEntityReferences(false);
@@ -132,6 +134,9 @@ public class GetNewsFromWeb {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e);
+		} finally {
+			if (in != null)
+				in.close();
 		}
 		Log.v("sssssssssss", data.size() + "");
 

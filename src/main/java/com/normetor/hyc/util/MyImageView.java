@@ -84,7 +84,9 @@ public class MyImageView extends View implements Runnable {
 
 			break;
 		case MotionEvent.ACTION_UP:
-
+			if (autoTurn) { // 翻页动画未结束
+				break;
+			}
 			autoTurn = true;
 			startAutoX = moveX;
 			if (moveX < 0 && lastPage) {
@@ -111,6 +113,7 @@ public class MyImageView extends View implements Runnable {
 		if (width == 0 && height == 0) {
 			width = getWidth();
 			height = getHeight();
+			whper = ((float) width) / ((float) height);
 			curBitmap = getBitmap(curBitmap, width, height);
 			nextBitmap = getBitmap(nextBitmap, width, height);
 			AX = 0.0f;
@@ -119,7 +122,6 @@ public class MyImageView extends View implements Runnable {
 			BY = 0.0f;
 			CX = -(float) width;
 			CY = 0.0f;
-			whper = ((float) width) / ((float) height);
 			defBitmap = BitmapFactory.decodeResource(ma.getResources(),
 					R.drawable.loading_big);
 			defBitmap = getBitmap(defBitmap, width, height);
@@ -405,13 +407,19 @@ public class MyImageView extends View implements Runnable {
 				if (width != 0 && height != 0) {
 					bm = getBitmap(bm, width, height);
 				}
-				if (position == mPosition) {
-					curBitmap = bm;
-				} else if (position == mPosition + 1) {
-					nextBitmap = bm;
-				} else if (position == mPosition - 1) {
-					preBitmap = bm;
-				}
+				final Bitmap loaded = bm;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (position == mPosition) {
+							curBitmap = loaded;
+						} else if (position == mPosition + 1) {
+							nextBitmap = loaded;
+						} else if (position == mPosition - 1) {
+							preBitmap = loaded;
+						}
+					}
+				});
 				Log.v(tag, "更新");
 				mHandler.sendEmptyMessage(5);
 			}

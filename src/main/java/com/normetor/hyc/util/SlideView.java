@@ -103,6 +103,8 @@ public class SlideView extends View implements Runnable
 			break;
 
 		case MotionEvent.ACTION_UP:// 手指抬起
+			if (autoTurn)// 翻页动画未结束
+				break;
 			autoTurn = true;
 			startAutoX = dx;
 
@@ -134,6 +136,7 @@ public class SlideView extends View implements Runnable
 		{
 			width = this.getWidth();
 			height = this.getHeight();
+			whper = (float) width / height;
 
 			curBitmap = getBitmap(curBitmap,width,height);
 			nextBitmap = getBitmap(nextBitmap,width,height);
@@ -141,8 +144,6 @@ public class SlideView extends View implements Runnable
 			AX = 0;AY = 0;
 			BX = width;BY = 0;
 			CX = -width;CY = 0;
-
-			whper = (float) width / height;
 
 			defBitmap = BitmapFactory.decodeResource(ma.getResources(), R.drawable.loading_big);
 			defBitmap = getBitmap(defBitmap,width,height);
@@ -263,7 +264,7 @@ public class SlideView extends View implements Runnable
 						nextBitmap = curBitmap;
 					else
 					{
-						curBitmap = null;
+						nextBitmap = null;
 						getBitmapFromWeb(info.get(mPosition + 1).get("pic"),info.get(mPosition + 1).get("id"), mPosition + 1);//异步下载图片
 					}
 
@@ -603,12 +604,19 @@ public class SlideView extends View implements Runnable
 					bm = getBitmap(bm, width, height);
 				}
 
-				if (position == mPosition)
-					curBitmap = bm;
-				else if (position == (mPosition + 1))
-					nextBitmap = bm;
-				else if (position == (mPosition - 1))
-					preBitmap = bm;
+				final Bitmap loaded = bm;
+				mHandler.post(new Runnable()
+				{
+					public void run()
+					{
+						if (position == mPosition)
+							curBitmap = loaded;
+						else if (position == (mPosition + 1))
+							nextBitmap = loaded;
+						else if (position == (mPosition - 1))
+							preBitmap = loaded;
+					}
+				});
 
 				Log.v(tag, "更新");
 				mHandler.sendEmptyMessage(5);
