@@ -51,13 +51,13 @@ public class FavorAdapter extends ArrayAdapter<GoodsInfo> {
 		final GoodsInfo info = data.get(position);
 
 		// 设置图片
-		ImageView newsimg = viewCache.getFavorImageView();
+		ImageView favorimg = viewCache.getFavorImageView();
 
 		Bitmap bm = null;
 		final String img_url = info.getGpic();
 		Log.v(tag, "url_" + position + ": " + img_url);
 		if (img_url != null && !"".equals(img_url)) {
-			newsimg.setTag(img_url);
+			favorimg.setTag(img_url);
 			bm = hycImageLoader.loadDrawable(img_url, info.getGid(),
 					new ImageCallback() {
 						@Override
@@ -79,23 +79,23 @@ public class FavorAdapter extends ArrayAdapter<GoodsInfo> {
 
 		if (img_url != null && !"".equals(img_url)) {
 			if (bm == null) {
-				newsimg.setImageResource(R.drawable.loading_small);
+				favorimg.setImageResource(R.drawable.loading_small);
 			} else {
-				newsimg.setImageBitmap(bm);
+				favorimg.setImageBitmap(bm);
 			}
 		} else {
-			newsimg.setTag(null);
-			newsimg.setImageResource(R.drawable.loading_small);
+			favorimg.setTag(null);
+			favorimg.setImageResource(R.drawable.loading_small);
 		}
 
-		TextView newsname = viewCache.getNameTextView();
-		newsname.setText(info.getGname());
+		TextView favorname = viewCache.getNameTextView();
+		favorname.setText(info.getGname());
 
-		TextView newsfrom = viewCache.getBrandTextView();
-		newsfrom.setText("品牌："+info.getKname());
+		TextView favorbrand = viewCache.getBrandTextView();
+		favorbrand.setText("品牌："+info.getKname());
 
-		TextView newsdate = viewCache.getPriceTextView();
-		newsdate.setText("价格："+info.getGprice());
+		TextView favorprice = viewCache.getPriceTextView();
+		favorprice.setText("价格："+info.getGprice());
 
 		rowView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -50,13 +50,13 @@ public class GoodsAdapter extends ArrayAdapter<GoodsInfo> {
 		final GoodsInfo info = data.get(position);
 
 		// 设置图片
-		ImageView newsimg = viewCache.getGoodImageView();
+		ImageView goodimg = viewCache.getGoodImageView();
 		
 		Bitmap bm = null;
 		final String img_url = info.getGpic();
 		Log.v(tag, "url_" + position + ": " + img_url);
 		if (img_url != null && !"".equals(img_url)) {
-			newsimg.setTag(img_url);
+			goodimg.setTag(img_url);
 			bm = hycImageLoader.loadDrawable(img_url,info.getGid(), new ImageCallback() {
 				@Override
 				public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
@@ -75,23 +75,23 @@ public class GoodsAdapter extends ArrayAdapter<GoodsInfo> {
 		
 		if (img_url != null && !"".equals(img_url)) {
 			if (bm == null) {
-				newsimg.setImageResource(R.drawable.loading_small);
+				goodimg.setImageResource(R.drawable.loading_small);
 			} else {
-				newsimg.setImageBitmap(bm);
+				goodimg.setImageBitmap(bm);
 			}
 		} else {
-			newsimg.setTag(null);
-			newsimg.setImageResource(R.drawable.loading_small);
+			goodimg.setTag(null);
+			goodimg.setImageResource(R.drawable.loading_small);
 		}
 
-		TextView newsname = viewCache.getGoodNameView();
-		newsname.setText(info.getGname());
+		TextView goodname = viewCache.getGoodNameView();
+		goodname.setText(info.getGname());
 
-		TextView newsfrom = viewCache.getGoodBrandView();
-		newsfrom.setText("品牌："+info.getKname());
+		TextView goodbrand = viewCache.getGoodBrandView();
+		goodbrand.setText("品牌："+info.getKname());
 
-		TextView newsdate = viewCache.getGoodPriceView();
-		newsdate.setText("价格："+info.getGprice());
+		TextView goodprice = viewCache.getGoodPriceView();
+		goodprice.setText("价格："+info.getGprice());
 		rowView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
