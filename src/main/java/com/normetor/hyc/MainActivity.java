@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 	 * Screen density taken from DisplayMetrics in onCreate; it is static so other classes can read
 	 * it, and setGoodDetailInfo uses it to turn the per-seller row height into pixels.
 	 */
-	public static float percent;
+	public static float density;
 	/**
 	 * 底部按钮
 	 */
@@ -295,7 +295,7 @@ public class MainActivity extends Activity {
 	 * Holds the goods detail image decoded on a background thread until the GOODSIMG message puts
 	 * it into the two image views.
 	 */
-	private Bitmap newsimg;
+	private Bitmap goodsimg;
 	private NewsAdapter newsAdapter;
 	private StoreAdapter storeAdapter;
 	/**
@@ -370,13 +370,12 @@ public class MainActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Density scale, for example 1.5 on a 240 dpi screen, stored for pixel sizing elsewhere.
-		percent = dm.density;
+		density = dm.density;
 		// The dialog is shown before the news thread starts so that the NEWS1 message has a dialog
 		// to close.
 		startLoadingDialog();
 
-		final NewsThread newsThread = new NewsThread();
-		newsThread.start();
+		new NewsThread().start();
 		// 主页面加载
 		loadRecentView();
 		// 返回按钮点击事件
@@ -758,8 +757,7 @@ public class MainActivity extends Activity {
 
 		startLoadingDialog();
 		// Uses the same kind id that the category grid sends for its 附件 tile.
-		NewGoodsThread newgoods = new NewGoodsThread("37");
-		newgoods.start();
+		new NewGoodsThread("37").start();
 	}
 
 	private void setShoesValue() {
@@ -768,8 +766,7 @@ public class MainActivity extends Activity {
 		}
 		startLoadingDialog();
 		// Same kind id as the category grid's 鞋 tile.
-		NewGoodsThread newgoods = new NewGoodsThread("32");
-		newgoods.start();
+		new NewGoodsThread("32").start();
 	}
 
 	private void setBagValue() {
@@ -778,8 +775,7 @@ public class MainActivity extends Activity {
 		}
 		startLoadingDialog();
 		// Same kind id as the category grid's 包包 tile.
-		NewGoodsThread newgoods = new NewGoodsThread("1");
-		newgoods.start();
+		new NewGoodsThread("1").start();
 	}
 
 	/**
@@ -790,8 +786,7 @@ public class MainActivity extends Activity {
 		// which rebuilds this page once news has arrived.
 		if (newsInfo.size() == 0) {
 			startLoadingDialog();
-			NewsThread newsThread = new NewsThread();
-			newsThread.start();
+			new NewsThread().start();
 		}
 		// The slide data is built once from the first news items: with five items only indices 0
 		// to 2 are used, and with two items both are used.
@@ -911,8 +906,7 @@ public class MainActivity extends Activity {
 		// GOODDET arrives see an unnamed item and get the "unknown goods" toasts.
 		goodsDetail = new GoodsDetail();
 		startLoadingDialog();
-		GoodDetThread newgoods = new GoodDetThread(id);
-		newgoods.start();
+		new GoodDetThread(id).start();
 		goodsdetimgs.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -966,7 +960,7 @@ public class MainActivity extends Activity {
 		// The image is fetched only when a URL exists. A cached file named after the goods id is
 		// decoded first, and the network is used only when that file is missing.
 		if (imgurl != null && !imgurl.equals("")) {
-			newsimg = null;
+			goodsimg = null;
 			new Thread(new Runnable() {
 
 				@Override
@@ -975,11 +969,11 @@ public class MainActivity extends Activity {
 							+ ".jpg";
 					File file = new File(sdimg);
 					if (file.exists()) {
-						newsimg = BitmapFactory.decodeFile(sdimg);
+						goodsimg = BitmapFactory.decodeFile(sdimg);
 					} else {
-						newsimg = GetBitmapFromWeb.getBitmapFromWeb(imgurl);
+						goodsimg = GetBitmapFromWeb.getBitmapFromWeb(imgurl);
 					}
-					// The bitmap is handed back through the newsimg field, because views may only
+					// The bitmap is handed back through the goodsimg field, because views may only
 					// be changed on the UI thread that runs myHandler.
 					myHandler.sendEmptyMessage(GOODSIMG);
 				}
@@ -994,9 +988,9 @@ public class MainActivity extends Activity {
 		// density 1.5 give 450 px, so every row shows at once.
 		int size = sellerlist.size();
 		if (size > 0) {
-			android.widget.LinearLayout.LayoutParams linearParams = (android.widget.LinearLayout.LayoutParams) goodssellerlist
+			LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) goodssellerlist
 					.getLayoutParams();
-			linearParams.height = (int) (100 * percent * size);
+			linearParams.height = (int) (100 * density * size);
 			// A zero height is raised to 1 px; the list is left unchanged when there are no
 			// sellers.
 			if (linearParams.height == 0) {
@@ -1097,9 +1091,8 @@ public class MainActivity extends Activity {
 			goodsInfo.clear();
 		}
 		startLoadingDialog();
-		GoodsThread cate = new GoodsThread(
-				"http://www.shopguide.example/api/getbybrand.php?id=", id);
-		cate.start();
+		new GoodsThread(
+				"http://www.shopguide.example/api/getbybrand.php?id=", id).start();
 		// Tapping the brand header opens the brand detail unless a fetch is running.
 		brandlayout.setOnClickListener(new OnClickListener() {
 
@@ -1155,9 +1148,8 @@ public class MainActivity extends Activity {
 			goodsInfo.clear();
 		}
 		startLoadingDialog();
-		GoodsThread cate = new GoodsThread(
-				"http://www.shopguide.example/api/getbybrand.php?id=", brand_id);
-		cate.start();
+		new GoodsThread(
+				"http://www.shopguide.example/api/getbybrand.php?id=", brand_id).start();
 		brandlayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1196,9 +1188,8 @@ public class MainActivity extends Activity {
 		startLoadingDialog();
 		// GoodsThread tells this request from a brand request only by its URL prefix and answers
 		// with CATE1.
-		GoodsThread cate = new GoodsThread(
-				"http://www.shopguide.example/api/getbycate.php?kid=", id);
-		cate.start();
+		new GoodsThread(
+				"http://www.shopguide.example/api/getbycate.php?kid=", id).start();
 	}
 
 	/**
@@ -1219,9 +1210,8 @@ public class MainActivity extends Activity {
 		catelist = (ListView) newlayout.findViewById(R.id.catelist);
 		catename.setText(kind_name);
 		startLoadingDialog();
-		GoodsThread cate = new GoodsThread(
-				"http://www.shopguide.example/api/getbycate.php?kid=", kind_id);
-		cate.start();
+		new GoodsThread(
+				"http://www.shopguide.example/api/getbycate.php?kid=", kind_id).start();
 	}
 
 	/**
@@ -1570,27 +1560,27 @@ public class MainActivity extends Activity {
 				cursor.close();
 				dbHelper.close();
 			}
-			final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(
+			final ArrayAdapter<String> cityadapter = new ArrayAdapter<String>(
 					mContext, android.R.layout.simple_spinner_item);
-			adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			cityadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			for (int i = 0; i < cityname.size(); i++) {
-				adapter1.add(cityname.get(i));
+				cityadapter.add(cityname.get(i));
 			}
-			searchcity.setAdapter(adapter1);
+			searchcity.setAdapter(cityadapter);
 
 			// The brand spinner is filled only when the letter buckets exist, in letter order A to
 			// Z.
 			if (!allBrands.isEmpty()) {
-				final ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
+				final ArrayAdapter<String> brandadapter = new ArrayAdapter<String>(
 						mContext, android.R.layout.simple_spinner_item);
-				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				brandadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				for (int i = 0; i < allBrands.size(); i++) {
 					for (int j = 0; j < allBrands.get((char) (i + 65) + "").size(); j++) {
-						adapter2.add(allBrands.get((char) (i + 65) + "").get(j)
+						brandadapter.add(allBrands.get((char) (i + 65) + "").get(j)
 								.getName());
 					}
 				}
-				searchbrand.setAdapter(adapter2);
+				searchbrand.setAdapter(brandadapter);
 			}
 			searchsend.setOnClickListener(new OnClickListener() {
 
@@ -1651,8 +1641,7 @@ public class MainActivity extends Activity {
 							storeInfo.clear();
 						}
 						startLoadingDialog();
-						StoreThread storeThread = new StoreThread(url);
-						storeThread.start();
+						new StoreThread(url).start();
 					} else {
 
 						if (!isloading) {
@@ -1678,9 +1667,7 @@ public class MainActivity extends Activity {
 										goodsInfo.clear();
 									}
 									startLoadingDialog();
-									SearchGoodThread search = new SearchGoodThread(
-											url, key);
-									search.start();
+									new SearchGoodThread(url, key).start();
 								}
 							}
 						}
@@ -1729,8 +1716,7 @@ public class MainActivity extends Activity {
 			goodsInfo.clear();
 		}
 		startLoadingDialog();
-		SearchGoodThread search = new SearchGoodThread(url, key);
-		search.start();
+		new SearchGoodThread(url, key).start();
 	}
 
 	/**
@@ -1752,7 +1738,6 @@ public class MainActivity extends Activity {
 		} else {
 			searchcity.setVisibility(View.VISIBLE);
 			searchbrand.setVisibility(View.VISIBLE);
-			searchlist.removeAllViewsInLayout();
 			searchlist.removeAllViewsInLayout();
 			if (!goodsInfo.isEmpty()) {
 				goodsInfo.clear();
@@ -1967,7 +1952,7 @@ public class MainActivity extends Activity {
 	public Handler myHandler = new Handler() {
 		// Created during construction on the main thread, so every message from the worker threads
 		// is handled on the UI thread, where views may be changed.
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SLIDE:
 				// Opens the news detail for the slide index sent in the message data.
@@ -1988,9 +1973,9 @@ public class MainActivity extends Activity {
 			case GOODSIMG:
 				// The image views belong to the current detail layout; a null bitmap leaves the
 				// loading placeholder in place.
-				if (newsimg != null) {
-					goodsdetimg.setImageBitmap(newsimg);
-					goodsdetbigimg.setImageBitmap(newsimg);
+				if (goodsimg != null) {
+					goodsdetimg.setImageBitmap(goodsimg);
+					goodsdetbigimg.setImageBitmap(goodsimg);
 				}
 				break;
 			case NEWGOODS1:
@@ -2006,9 +1991,8 @@ public class MainActivity extends Activity {
 				closePd();
 				// The category id is passed to the adapter with the by-category URL prefix so it
 				// can request further pages of the same category.
-				String id2 = msg.getData().getString("id");
 				goodsAdapterTwo = new GoodsAdapterTwo(mContext, goodsInfo,
-						catelist, id2,
+						catelist, msg.getData().getString("id"),
 						"http://www.shopguide.example/api/getbycate.php?kid=");
 				catelist.setAdapter(goodsAdapterTwo);
 				break;
@@ -2027,10 +2011,9 @@ public class MainActivity extends Activity {
 				break;
 			case BRAND1:
 				closePd();
-				String id = msg.getData().getString("id");
 				// Same as CATE1, but for the brand goods list with the by-brand URL prefix.
 				goodsAdapterTwo = new GoodsAdapterTwo(mContext, goodsInfo,
-						goodslist, id,
+						goodslist, msg.getData().getString("id"),
 						"http://www.shopguide.example/api/getbybrand.php?id=");
 				goodslist.setAdapter(goodsAdapterTwo);
 				break;
@@ -2138,9 +2121,9 @@ public class MainActivity extends Activity {
 	class GoodsThread extends Thread {
 		String id, url;
 
-		public GoodsThread(String u, String id) {
+		public GoodsThread(String url, String id) {
 			this.id = id;
-			this.url = u;
+			this.url = url;
 		}
 
 		@Override

@@ -43,7 +43,7 @@ public class BrandAdapter extends ArrayAdapter {
 		GridView brandgrid = (GridView)rowView.findViewById(R.id.brandgrid);
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)brandgrid.getLayoutParams(); 
 		int i = brands.size();
-		linearParams.height = (int) (83 * MainActivity.percent * (i / 3 + (i % 3 > 0 ? 1 : 0)));
+		linearParams.height = (int) (83 * MainActivity.density * (i / 3 + (i % 3 > 0 ? 1 : 0)));
 		if (linearParams.height == 0) {
 			linearParams.height = 15;
 		}

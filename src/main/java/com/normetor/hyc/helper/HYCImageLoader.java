@@ -121,8 +121,8 @@ public class HYCImageLoader {
 	public static Bitmap getBitmap(Bitmap bitmap) {
 		Bitmap BitmapOrg = bitmap;
 		Bitmap b = null;
-		int newWidth = (int) (100 * MainActivity.percent);
-		int newHeight = (int) (80 * MainActivity.percent);
+		int newWidth = (int) (100 * MainActivity.density);
+		int newHeight = (int) (80 * MainActivity.density);
 		if (bitmap != null) {
 			float width = BitmapOrg.getWidth();
 			float height = BitmapOrg.getHeight();
