@@ -29,7 +29,7 @@ public class BrandService extends Service {
 			@Override
 			public void run() {
 				try {
-					new GetAllBrandsFromWeb(BrandService.this).getAllBrandsFromWeb2(HYCUrlHelper.ALLBRANDS_URL);
+					new GetAllBrandsFromWeb(BrandService.this).getAllBrandsFromWeb(HYCUrlHelper.ALLBRANDS_URL);
 					handler.sendEmptyMessage(BRAND);
 				} catch (Exception e) {
 					e.printStackTrace();

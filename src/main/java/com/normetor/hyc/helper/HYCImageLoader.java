@@ -75,8 +75,7 @@ public class HYCImageLoader {
 		File f = new File("/sdcard/HYC/GoodsImg/" + img_id + ".jpg");
 		Bitmap bp;
 		if (!f.exists()) {
-			String img_ = "/sdcard/HYC/GoodsImg";
-			File dirImg = new File(img_);
+			File dirImg = new File("/sdcard/HYC/GoodsImg");
 			if (!dirImg.exists()) {
 				dirImg.mkdirs();
 			}
@@ -84,7 +83,7 @@ public class HYCImageLoader {
 			saveBitmapFile(bp, "/sdcard/HYC/GoodsImg/" + img_id + ".jpg");
 			bp=getBitmap(bp);
 		} else {
-			Log.v("HYCImageLoader", "图片已存在！");
+			Log.v(tag, "图片已存在！");
 			bp = getBitmap(BitmapFactory.decodeFile("/sdcard/HYC/GoodsImg/" + img_id
 					+ ".jpg"));
 		}

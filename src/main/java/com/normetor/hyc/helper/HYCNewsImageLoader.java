@@ -74,8 +74,7 @@ public class HYCNewsImageLoader {
 		File f = new File("/sdcard/HYC/NewsImg/" + img_id + ".jpg");
 		Bitmap bp;
 		if (!f.exists()) {
-			String img_ = "/sdcard/HYC/NewsImg";
-			File dirImg = new File(img_);
+			File dirImg = new File("/sdcard/HYC/NewsImg");
 			if (!dirImg.exists()) {
 				dirImg.mkdirs();
 			}
@@ -86,7 +85,7 @@ public class HYCNewsImageLoader {
 				bp=HYCImageLoader.getBitmap(bp);
 			}
 		} else {
-			Log.v("HYCImageLoader", "图片已存在！");
+			Log.v(tag, "图片已存在！");
 			bp = HYCImageLoader.getBitmap(BitmapFactory.decodeFile("/sdcard/HYC/NewsImg/" + img_id
 					+ ".jpg",options));
 		}

@@ -31,10 +31,9 @@ public class GetAllBrandsFromWeb {
 		dbHelper = new HYCDbHelper(mContext);
 	}
 	
-	public void getAllBrandsFromWeb2(String str_url) throws Exception {
+	public void getAllBrandsFromWeb(String str_url) throws Exception {
 		
-		String img_ = "/sdcard/HYC/BrandsImg";
-		File file = new File(img_);
+		File file = new File("/sdcard/HYC/BrandsImg");
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -67,12 +66,11 @@ public class GetAllBrandsFromWeb {
 					if (list.getLength() > 0) {
 						for (int j = 0 ; j < list.getLength(); j ++) {
 							BrandInfo brand = new BrandInfo();
-							Element elem = (Element) list.item(j);
-							Element info = elem;
+							Element info = (Element) list.item(j);
 							Element Id = (Element) info.getElementsByTagName("id").item(0);
 							if(Id.hasChildNodes()){
 								String id = new String(Id.getFirstChild().getNodeValue().getBytes(), "utf-8");
-								brand.setId(id + "");
+								brand.setId(id);
 								Log.v(tag, "id = " + id);
 							}
 							Element Name = (Element) info.getElementsByTagName("name").item(0);

@@ -43,8 +43,7 @@ public class GetAllKindsFromWeb {
 			if (nlist.getLength() > 0) {
 				for (int i = 0 ; i < nlist.getLength(); i ++) {
 					KindsInfo bnInfo = new KindsInfo();
-					Element elem = (Element) nlist.item(i);
-					Element info = elem;
+					Element info = (Element) nlist.item(i);
 					
 					Element Kid = (Element) info.getElementsByTagName("kid").item(0);
 					if(Kid.hasChildNodes()){
@@ -77,7 +76,7 @@ public class GetAllKindsFromWeb {
 			if (in != null)
 				in.close();
 		}
-		Log.v("sssssssssss",data.size() + "");
+		Log.v(tag, data.size() + "");
 		return data;
 	}
 	

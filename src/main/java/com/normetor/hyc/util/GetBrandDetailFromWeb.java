@@ -42,8 +42,7 @@ public class GetBrandDetailFromWeb {
 			if (nlist.getLength() > 0) {
 				for (int i = 0 ; i < nlist.getLength(); i ++) {
 					BrandInfo bnInfo = new BrandInfo();
-					Element elem = (Element) nlist.item(i);
-					Element info = elem;
+					Element info = (Element) nlist.item(i);
 					
 					Element Id = (Element) info.getElementsByTagName("id").item(0);
 					if(Id.hasChildNodes()){
@@ -83,7 +82,7 @@ public class GetBrandDetailFromWeb {
 			if (in != null)
 				in.close();
 		}
-		Log.v("sssssssssss",data.size() + "");
+		Log.v(tag, data.size() + "");
 		return data;
 	}
 	

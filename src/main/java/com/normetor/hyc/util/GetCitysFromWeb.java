@@ -41,8 +41,7 @@ public class GetCitysFromWeb {
 			NodeList nlist = docEle.getElementsByTagName("row");
 			if (nlist.getLength() > 0) {
 				for (int i = 0 ; i < nlist.getLength(); i ++) {
-					Element elem = (Element) nlist.item(i);
-					Element info = elem;
+					Element info = (Element) nlist.item(i);
 					Element Cityname = (Element) info.getElementsByTagName("cityname").item(0);
 					if(Cityname.hasChildNodes()){
 						String cityname = new String(Cityname.getFirstChild().getNodeValue().getBytes(), "utf-8");
@@ -58,7 +57,7 @@ public class GetCitysFromWeb {
 			if (in != null)
 				in.close();
 		}
-		Log.v("sssssssssss",data.size() + "");
+		Log.v(tag, data.size() + "");
 		return data;
 	}
 	

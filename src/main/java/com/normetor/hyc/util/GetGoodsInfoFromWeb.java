@@ -48,8 +48,7 @@ public class GetGoodsInfoFromWeb {
 			if(nlist.getLength() > 0){
 			for(int i=0;i<nlist.getLength();i++){
 				GoodsInfo bnInfo = new GoodsInfo();
-				Element e = (Element)nlist.item(i);
-				Element info = e;
+				Element info = (Element) nlist.item(i);
 					Element Gid = (Element)info.getElementsByTagName("gid").item(0);
 					if(Gid.hasChildNodes()){
 						String gid = new String(Gid.getFirstChild().getNodeValue().getBytes()
@@ -104,7 +103,7 @@ public class GetGoodsInfoFromWeb {
 			if (in != null)
 				in.close();
 		}
-		Log.v("sssssssssss", "" + data.size()); 
+		Log.v(tag, "" + data.size()); 
 		return data;
 	}
 }

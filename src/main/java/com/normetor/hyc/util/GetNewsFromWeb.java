@@ -50,8 +50,7 @@ public class GetNewsFromWeb {
 			if (nlist.getLength() > 0) {
 				for (int i = 0; i < nlist.getLength(); i++) {
 					NewsInfo bnInfo = new NewsInfo();
-					Element e = (Element) nlist.item(i);
-					Element info = e;
+					Element info = (Element) nlist.item(i);
 					Element Nid = (Element) info.getElementsByTagName(
 							"nid").item(0);
 					if (Nid.hasChildNodes()) {
@@ -138,7 +137,7 @@ public class GetNewsFromWeb {
 			if (in != null)
 				in.close();
 		}
-		Log.v("sssssssssss", data.size() + "");
+		Log.v(tag, data.size() + "");
 
 		return data;
 	}

@@ -50,14 +50,13 @@ public class GetStoreInfoFromWeb {
 			if (nlist.getLength() > 0) {
 				for (int i = 0; i < nlist.getLength(); i++) {
 					StoreInfo bnInfo = new StoreInfo();
-					Element e = (Element) nlist.item(i);
-					Element info = e;
+					Element info = (Element) nlist.item(i);
 					Element Zid = (Element) info.getElementsByTagName(
 							"zid").item(0);
 					if (Zid.hasChildNodes()) {
 						String zid = new String(Zid.getFirstChild()
 								.getNodeValue().getBytes(), "utf-8");
-						bnInfo.setZid(zid);;
+						bnInfo.setZid(zid);
 						Log.v(tag, "zid = " + zid);
 					}
 					Element Zname = (Element) info.getElementsByTagName(
@@ -103,7 +102,7 @@ public class GetStoreInfoFromWeb {
 			if (in != null)
 				in.close();
 		}
-		Log.v("sssssssssss", data.size() + "");
+		Log.v(tag, data.size() + "");
 
 		return data;
 	}
