@@ -35,8 +35,7 @@ public class BrandAdapter extends ArrayAdapter {
 			rowView = ma.getLayoutInflater().inflate(R.layout.item_brands, null);
 		}
 		
-		ArrayList<BrandInfo> brands = new ArrayList<BrandInfo>();
-		brands = data.get(((char)(position + 65))+"");	
+		ArrayList<BrandInfo> brands = data.get(((char)(position + 65))+"");	
 		TextView prefix = (TextView) rowView.findViewById(R.id.prefix);
 		prefix.setText(((char)(position + 65))+"");
 		

@@ -37,7 +37,7 @@ public class SellerAdapter extends ArrayAdapter<SellerInfo> {
 	    TextView sprice = (TextView)rowView.findViewById(R.id.sellerprice);
 	    TextView scontact = (TextView)rowView.findViewById(R.id.sellercontact);
 	    TextView seshop = (TextView)rowView.findViewById(R.id.sellereshop);
-	    sname.setText(new StringBuilder(String.valueOf(si.getSname())).toString());
+	    sname.setText(String.valueOf(si.getSname()));
 	    sprice.setText("价格："+si.getSprice());
 	    scontact.setText("联系方式："+si.getContact());
 	    seshop.setText("网店："+si.getEshop());

@@ -41,7 +41,7 @@ public class StoreAdapter extends ArrayAdapter<StoreInfo> {
 	    TextView storeaddress = (TextView)rowView.findViewById(R.id.storeaddress);
 	    TextView storetel = (TextView)rowView.findViewById(R.id.storetel);
 	    ImageView googlemap = (ImageView)rowView.findViewById(R.id.googlemap);
-	    storename.setText(new StringBuilder(String.valueOf(info.getZname())).toString());
+	    storename.setText(String.valueOf(info.getZname()));
 	    storeaddress.setText("地址："+info.getZaddress());
 	    storetel.setText("电话："+info.getZtel());
 	    googlemap.setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class HYCDbHelper {
 	}
 
 	public HYCDbHelper open() throws SQLException {
-		dataBaseHelper = new DataBaseHelper(mCtx,DATABASE_NAME, null, 1);
+		dataBaseHelper = new DataBaseHelper(mCtx,DATABASE_NAME, null, DATABASE_VERSION);
 		db = dataBaseHelper.getWritableDatabase();
 		return this;
 	}

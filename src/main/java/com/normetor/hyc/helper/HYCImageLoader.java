@@ -118,28 +118,27 @@ public class HYCImageLoader {
 	}
 
 	public static Bitmap getBitmap(Bitmap bitmap) {
-		Bitmap BitmapOrg = bitmap;
 		Bitmap b = null;
 		int newWidth = (int) (100 * MainActivity.density);
 		int newHeight = (int) (80 * MainActivity.density);
 		if (bitmap != null) {
-			float width = BitmapOrg.getWidth();
-			float height = BitmapOrg.getHeight();
+			float width = bitmap.getWidth();
+			float height = bitmap.getHeight();
 			float bmper = width / height;
 			float whper = 1.25f;
 			if (bmper >= whper) {
 				Matrix matrix = new Matrix();
-				float scaleWidth = ((float) newWidth) / width;
-				float scaleHeight = ((float) newWidth) / width;
+				float scaleWidth = newWidth / width;
+				float scaleHeight = newWidth / width;
 				matrix.postScale(scaleWidth, scaleHeight);
-				b = Bitmap.createBitmap(BitmapOrg, 0, 0, (int) width,
+				b = Bitmap.createBitmap(bitmap, 0, 0, (int) width,
 						(int) (width / bmper), matrix, true);
 			} else {
 				Matrix matrix = new Matrix();
-				float scaleWidth = ((float) newHeight) / height;
-				float scaleHeight = ((float) newHeight) / height;
+				float scaleWidth = newHeight / height;
+				float scaleHeight = newHeight / height;
 				matrix.postScale(scaleWidth, scaleHeight);
-				b = Bitmap.createBitmap(BitmapOrg, 0, 0,
+				b = Bitmap.createBitmap(bitmap, 0, 0,
 						(int) (height * bmper), (int) height, matrix, true);
 			}
 		}

@@ -31,16 +31,15 @@ public class GetBitmapFromWeb {
 		return bm;
 	}
 	
-    public static Bitmap getBitmap(Bitmap _bitmap, int newWidth, int newHeight) {
+    public static Bitmap getBitmap(Bitmap bitmap, int newWidth, int newHeight) {
 
-		int width = _bitmap.getWidth();
-		int height = _bitmap.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		float scaleWidth = (float) newWidth / width;
 		float scaleHeight = (float) newHeight / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = _bitmap;
-		resizedBitmap = Bitmap.createBitmap(_bitmap, 0, 0, width, height, matrix, true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
 		return resizedBitmap;
 	}

@@ -113,14 +113,14 @@ public class MyImageView extends View implements Runnable {
 		if (width == 0 && height == 0) {
 			width = getWidth();
 			height = getHeight();
-			whper = ((float) width) / ((float) height);
+			whper = (float) width / height;
 			curBitmap = getBitmap(curBitmap, width, height);
 			nextBitmap = getBitmap(nextBitmap, width, height);
 			AX = 0.0f;
 			AY = 0.0f;
-			BX = (float) width;
+			BX = width;
 			BY = 0.0f;
-			CX = -(float) width;
+			CX = -width;
 			CY = 0.0f;
 			defBitmap = BitmapFactory.decodeResource(ma.getResources(),
 					R.drawable.loading_big);
@@ -260,8 +260,6 @@ public class MyImageView extends View implements Runnable {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 1;
 			if (msg.what == 1) {
 				if (mPosition > 0) {
 					mPosition--;
@@ -338,24 +336,24 @@ public class MyImageView extends View implements Runnable {
 		}
 	};
 
-	private Bitmap getBitmap(Bitmap _bitmap, int newWidth, int newHeight) {
+	private Bitmap getBitmap(Bitmap source, int newWidth, int newHeight) {
 		Bitmap returnBm = null;
-		if (_bitmap != null) {
-			float bitmapWidth = _bitmap.getWidth();
-			float bitmapHeight = _bitmap.getHeight();
+		if (source != null) {
+			float bitmapWidth = source.getWidth();
+			float bitmapHeight = source.getHeight();
 			float bmper = bitmapWidth / bitmapHeight;
 			if (bmper >= whper) {
 				Matrix matrix = new Matrix();
 				matrix.postScale(newWidth / bitmapWidth, newWidth
 						/ bitmapWidth);
-				returnBm = Bitmap.createBitmap(_bitmap, 0, 0,
+				returnBm = Bitmap.createBitmap(source, 0, 0,
 						(int) bitmapWidth, (int) (bitmapWidth / bmper), matrix,
 						true);
 			} else {
 				Matrix matrix = new Matrix();
 				matrix.postScale(newHeight / bitmapHeight, newHeight
 						/ bitmapHeight);
-				returnBm = Bitmap.createBitmap(_bitmap, 0, 0, (int) (bitmapHeight
+				returnBm = Bitmap.createBitmap(source, 0, 0, (int) (bitmapHeight
 						* bmper), (int) bitmapHeight, matrix, true);
 			}
 		}
@@ -390,20 +388,20 @@ public class MyImageView extends View implements Runnable {
 	public void replacePoint() {
 		AX = 0.0f;
 		AY = 0.0f;
-		BX = (float) width;
+		BX = width;
 		BY = 0.0f;
-		CX = -(float) width;
+		CX = -width;
 		CY = 0.0f;
 
 		startAutoX = 0.0f;
 	}
 
-	private void getBitmapFromWeb(final String str, final int position) {
+	private void getBitmapFromWeb(final String url, final int position) {
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap bm = GetBitmapFromWeb.getBitmapFromWeb(str);
+				Bitmap bm = GetBitmapFromWeb.getBitmapFromWeb(url);
 				if (width != 0 && height != 0) {
 					bm = getBitmap(bm, width, height);
 				}

@@ -111,7 +111,7 @@ public class SlideView extends View implements Runnable
 			if (dx <= 10 && dx >= -10 && bmTotal > 0)
 			{// 点击事件
 				Message msg = new Message();
-				msg.what = 4096;
+				msg.what = MainActivity.SLIDE;
 				
 				Bundle bundle = new Bundle();
 				bundle.putInt("mPosition", mPosition);
@@ -238,9 +238,6 @@ public class SlideView extends View implements Runnable
 		@Override
 		public void handleMessage(Message msg)
 		{
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 1;
-			
 			if (msg.what == 1)
 			{
 				if (mPosition > 0)//前翻页
@@ -270,7 +267,7 @@ public class SlideView extends View implements Runnable
 
 					if (preBitmap != null)
 					{
-						curBitmap = preBitmap;;
+						curBitmap = preBitmap;
 					}
 					else
 					{
