@@ -197,14 +197,14 @@ public class MyImageView extends View implements Runnable {
 	}
 
 	public boolean isNearCorner(float x) {
-		return (Math.abs(x) <= touchPrecision && !isSecessed()) ? true
-				: isSecessed() && Math.abs(x) >= (width - touchPrecision)
+		return (Math.abs(x) <= touchPrecision && !isSecessed())
+				|| isSecessed() && Math.abs(x) >= (width - touchPrecision)
 						&& Math.abs(x) <= width;
 	}
 
 	public boolean isSecessed() {
-		return (startAutoX > 0 && Math.abs(startAutoX) > Math.abs(width / 3) && !firstPage) ? true
-				: (startAutoX < 0 && Math.abs(startAutoX) > Math.abs(width / 3) && !lastPage);
+		return (startAutoX > 0 && Math.abs(startAutoX) > Math.abs(width / 3) && !firstPage)
+				|| (startAutoX < 0 && Math.abs(startAutoX) > Math.abs(width / 3) && !lastPage);
 	}
 
 	public void updataPoint() {
@@ -364,8 +364,8 @@ public class MyImageView extends View implements Runnable {
 	public void updateNextPoint() {
 		startAutoX -= 10;
 		AX = 0 + startAutoX;
-		BX = 0 + width + startAutoX;
-		CX = 0 + (-width) + startAutoX;
+		BX = width + startAutoX;
+		CX = -width + startAutoX;
 	}
 
 	public boolean isNearNextCorner(float x) {
@@ -376,8 +376,8 @@ public class MyImageView extends View implements Runnable {
 	public void updatePrePoint() {
 		startAutoX += 10;
 		AX = 0 + startAutoX;
-		BX = 0 + width + startAutoX;
-		CX = 0 + (-width) + startAutoX;
+		BX = width + startAutoX;
+		CX = -width + startAutoX;
 	}
 
 	public boolean isNearPreCorner(float x) {
